@@ -1,0 +1,34 @@
+// Stand-in for DataFixerUpper's RecordCodecBuilder: one-field records, which is all the mod builds.
+package com.mojang.serialization.codecs;
+
+import com.mojang.serialization.MapCodec;
+
+import java.util.function.Function;
+
+public final class RecordCodecBuilder<O, F> {
+    private final MapCodec<F> field;
+    private final Function<O, F> getter;
+
+    public RecordCodecBuilder(MapCodec<F> field, Function<O, F> getter) {
+        this.field = field;
+        this.getter = getter;
+    }
+
+    public static <O> MapCodec<O> mapCodec(Function<Instance<O>, MapCodec<O>> builder) {
+        return builder.apply(new Instance<>());
+    }
+
+    public static final class Instance<O> {
+        public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) { return new P1<>(f1); }
+    }
+
+    public static final class P1<O, F1> {
+        private final RecordCodecBuilder<O, F1> f1;
+
+        P1(RecordCodecBuilder<O, F1> f1) { this.f1 = f1; }
+
+        public MapCodec<O> apply(Instance<O> instance, Function<F1, O> factory) {
+            return f1.field.xmap(factory);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ByteBufCodecs.
+package net.minecraft.network.codec;
+
+import io.netty.buffer.ByteBuf;
+
+public final class ByteBufCodecs {
+    public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
+
+    private ByteBufCodecs() {}
+}

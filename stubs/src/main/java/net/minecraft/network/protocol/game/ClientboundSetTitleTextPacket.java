@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ClientboundSetTitleTextPacket.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetTitleTextPacket(Component text) implements Packet {
+    @Override public void handle(ClientPacketListener listener) { listener.handleSetTitleText(this); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ClientboundSystemChatPacket: a chat or action-bar line.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSystemChatPacket(Component content, boolean overlay) implements Packet {
+    @Override public void handle(ClientPacketListener listener) { listener.handleSystemChat(this); }
+}

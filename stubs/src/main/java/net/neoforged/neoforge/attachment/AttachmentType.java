@@ -1,0 +1,22 @@
+// Stand-in for NeoForge's AttachmentType: data attached to each holder, created from a default.
+package net.neoforged.neoforge.attachment;
+
+import java.util.function.Supplier;
+
+public final class AttachmentType<T> {
+    private final Supplier<T> defaultValue;
+
+    private AttachmentType(Supplier<T> defaultValue) { this.defaultValue = defaultValue; }
+
+    public T createDefault() { return defaultValue.get(); }
+
+    public static <T> Builder<T> builder(Supplier<T> defaultValue) { return new Builder<>(defaultValue); }
+
+    public static final class Builder<T> {
+        private final Supplier<T> defaultValue;
+
+        private Builder(Supplier<T> defaultValue) { this.defaultValue = defaultValue; }
+
+        public AttachmentType<T> build() { return new AttachmentType<>(defaultValue); }
+    }
+}

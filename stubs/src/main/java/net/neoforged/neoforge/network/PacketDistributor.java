@@ -1,0 +1,41 @@
+// Stand-in for NeoForge's PacketDistributor: encodes the payload with its registered codec,
+// decodes it and hands it to its client handler.
+package net.neoforged.neoforge.network;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public final class PacketDistributor {
+    private static final IPayloadContext CLIENT = task -> {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        Minecraft.getInstance().execute(() -> {
+            task.run();
+            done.complete(null);
+        });
+        return done;
+    };
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        deliver(payload);
+        for (CustomPacketPayload p : payloads) deliver(p);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void deliver(CustomPacketPayload payload) {
+        PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.clientbound(payload.type().id());
+        if (registration == null) throw new IllegalStateException("Unregistered payload type " + payload.type().id());
+        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
+        registration.codec().encode(buffer, (T) payload);
+        registration.handler().handle(registration.codec().decode(buffer), CLIENT);
+    }
+
+    private PacketDistributor() {}
+}
