@@ -77,13 +77,13 @@ public class MinecraftServer {
         }
     }
 
-    /** Joins a survival player in the overworld at 0.5, 64, 0.5, logged in on the client. */
+    /** Joins a survival player in the overworld at 0.5, 64, 0.5; the first one joined is the client's player. */
     public ServerPlayer joinPlayer(String name, int permissionLevel) {
         ServerLevel overworld = overworld();
         ServerPlayer player = new ServerPlayer(this, overworld, name, permissionLevel);
         player.moveTo(0.5, 64, 0.5, 0, 0);
         player.setOnGround(true);
-        player.connection = new ServerGamePacketListenerImpl(player, Minecraft.getInstance().getConnection());
+        player.connection = new ServerGamePacketListenerImpl(player, Minecraft.getInstance().player == null ? Minecraft.getInstance().getConnection() : null);
         players.add(player);
         overworld.addPlayer(player);
         player.connection.send(new ClientboundLoginPacket(player.getId(), new CommonPlayerSpawnInfo(overworld.dimension())));

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ServerGamePacketListenerImpl: sends packets straight to the client.
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: sends packets straight to the player's
+// client; a player joined without one (only the first player has the stand-in's client) gets nothing.
 package net.minecraft.server.network;
 
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -14,5 +15,9 @@ public class ServerGamePacketListenerImpl {
         this.client = client;
     }
 
-    public void send(Packet packet) { packet.handle(client); }
+    public boolean hasClient() { return client != null; }
+
+    public void send(Packet packet) {
+        if (client != null) packet.handle(client);
+    }
 }

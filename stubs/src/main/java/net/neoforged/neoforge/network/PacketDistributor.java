@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's PacketDistributor: encodes the payload with its registered codec,
-// decodes it and hands it to its client handler.
+// decodes it and hands it to the client handler of the player's client.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
@@ -24,17 +24,18 @@ public final class PacketDistributor {
     };
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        deliver(payload);
-        for (CustomPacketPayload p : payloads) deliver(p);
+        deliver(player, payload);
+        for (CustomPacketPayload p : payloads) deliver(player, p);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> void deliver(CustomPacketPayload payload) {
+    private static <T> void deliver(ServerPlayer player, CustomPacketPayload payload) {
         PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.clientbound(payload.type().id());
         if (registration == null) throw new IllegalStateException("Unregistered payload type " + payload.type().id());
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         registration.codec().encode(buffer, (T) payload);
-        registration.handler().handle(registration.codec().decode(buffer), CLIENT);
+        T decoded = registration.codec().decode(buffer);
+        if (player.connection.hasClient()) registration.handler().handle(decoded, CLIENT);
     }
 
     private PacketDistributor() {}
