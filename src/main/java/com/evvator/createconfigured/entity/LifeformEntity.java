@@ -41,13 +41,16 @@ public class LifeformEntity extends Monster implements GeoEntity {
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     /**
-     * Both flags are synced so the client can pick the chase track and animation. They are written
+     * The flags are synced so the client can pick the chase track and animation. They are written
      * only on the server; the client only reads them.
      */
     private static final EntityDataAccessor<Boolean> DATA_CHASING_RAMPAGE = 
             SynchedEntityData.defineId(LifeformEntity.class, EntityDataSerializers.BOOLEAN);
             
     private static final EntityDataAccessor<Boolean> DATA_IS_JUMPSCARING = 
+            SynchedEntityData.defineId(LifeformEntity.class, EntityDataSerializers.BOOLEAN);
+
+    private static final EntityDataAccessor<Boolean> DATA_RETREATING_TO_HIDE =
             SynchedEntityData.defineId(LifeformEntity.class, EntityDataSerializers.BOOLEAN);
 
     private int stareTimer = 0;
@@ -82,6 +85,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
         super.defineSynchedData(builder);
         builder.define(DATA_CHASING_RAMPAGE, false);
         builder.define(DATA_IS_JUMPSCARING, false);
+        builder.define(DATA_RETREATING_TO_HIDE, false);
     }
 
     @Override
@@ -183,6 +187,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
         }
 
         if (hideCalculationCooldown > 0) hideCalculationCooldown--;
+        this.entityData.set(DATA_RETREATING_TO_HIDE, isRetreatingToHide);
 
         // Retreating takes priority over everything else and returns early. The stare, contact and
         // jumpscare logic are all skipped until it ends.
@@ -511,7 +516,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
         controllers.add(new AnimationController<>(this, "MainController", 4, event -> {
             if (this.entityData.get(DATA_IS_JUMPSCARING)) {
                 return event.setAndContinue(RawAnimation.begin().thenLoop("lifeform.scare"));
-            } else if (!this.entityData.get(DATA_CHASING_RAMPAGE) && !isRetreatingToHide) {
+            } else if (!this.entityData.get(DATA_CHASING_RAMPAGE) && !this.entityData.get(DATA_RETREATING_TO_HIDE)) {
                 return event.setAndContinue(RawAnimation.begin().thenLoop("lifeform.idle"));
             } else {
                 return event.setAndContinue(RawAnimation.begin().thenLoop("lifeform.chase"));

@@ -78,7 +78,11 @@ class LifeformEntityTest {
         wall(5, 7, Blocks.STONE);
         wall(6, 8, Blocks.STONE);
         lifeform.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0);
-        stare(0, 110);
+        stare(0, 20);
+        var mirror = (LifeformEntity) host.client().level.getMirror(lifeform.getId());
+        assertEquals(List.of("lifeform.chase"), mirror.getAnimatableInstanceCache().getManagerForId(mirror.getId())
+                .getAnimationControllers().get("MainController").getCurrentRawAnimation().getAnimationNames());
+        host.server.tick(90);
         assertFalse(lifeform.isRemoved());
         host.server.tick();
         assertTrue(lifeform.isRemoved());
