@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ClientPacketListener: what the client does with the server's packets.
-// Chat, action-bar lines and titles are kept and printed.
+// Chat, action-bar lines and titles are kept and printed; custom payloads are kept.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundRespawnPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
@@ -21,6 +22,7 @@ public class ClientPacketListener {
     public final List<String> chat = new ArrayList<>();
     public final List<String> actionBar = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
+    public final List<CustomPacketPayload> payloads = new ArrayList<>();
     private final Minecraft minecraft;
 
     public ClientPacketListener(Minecraft minecraft) { this.minecraft = minecraft; }

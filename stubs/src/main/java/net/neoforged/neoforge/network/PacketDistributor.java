@@ -35,6 +35,7 @@ public final class PacketDistributor {
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         registration.codec().encode(buffer, (T) payload);
         T decoded = registration.codec().decode(buffer);
+        if (player.connection.hasClient()) Minecraft.getInstance().getConnection().payloads.add((CustomPacketPayload) decoded);
         if (player.connection.hasClient()) registration.handler().handle(decoded, CLIENT);
     }
 
