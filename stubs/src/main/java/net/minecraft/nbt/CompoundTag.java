@@ -14,7 +14,6 @@ public class CompoundTag implements Tag {
     public void put(String key, Tag value) { values.put(key, value); }
 
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
-    public byte getByte(String key) { return values.get(key) instanceof Number n ? n.byteValue() : 0; }
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
     public Tag get(String key) { return values.get(key) instanceof Tag t ? t : null; }

@@ -40,8 +40,6 @@ public class SoundManager {
         playing.removeIf(s -> s.getLocation().equals(id) && (source == null || s.getSource() == source));
     }
 
-    public boolean isActive(SoundInstance sound) { return playing.contains(sound); }
-
     public boolean isPlaying(ResourceLocation id) { return playing.stream().anyMatch(s -> s.getLocation().equals(id)); }
 
     private static JsonObject readSoundsJson(String namespace) {

@@ -141,7 +141,6 @@ public abstract class Entity {
     public boolean isSpectator() { return false; }
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
 
     public void remove(RemovalReason reason) { this.removalReason = reason; }
     public void discard() { remove(RemovalReason.DISCARDED); }

@@ -24,7 +24,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
     public boolean swinging;
-    public InteractionHand swingingArm;
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -58,7 +57,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setYBodyRot(float rot) { this.yBodyRot = rot; }
     public void setYHeadRot(float rot) { this.yHeadRot = rot; }
-    public float getYHeadRot() { return yHeadRot; }
 
     @Override
     public void lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor anchor, Vec3 target) {
@@ -72,7 +70,6 @@ public abstract class LivingEntity extends Entity {
 
     public void swing(InteractionHand hand, boolean updateSelf) {
         swinging = true;
-        swingingArm = hand;
     }
 
     /** True when a ray from eye to eye meets no block with a collision shape. */

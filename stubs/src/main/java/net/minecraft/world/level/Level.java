@@ -107,10 +107,10 @@ public abstract class Level implements LevelAccessor {
             if (!shape.isEmpty()) {
                 AABB b = shape.bounds();
                 double t = entry(from, d, new AABB(x + b.minX, y + b.minY, z + b.minZ, x + b.maxX, y + b.maxY, z + b.maxZ));
-                if (t >= 0 && t <= 1) return new BlockHitResult(from.add(d.scale(t)), pos, false);
+                if (t >= 0 && t <= 1) return new BlockHitResult(from.add(d.scale(t)), false);
             }
             double next = Math.min(tMaxX, Math.min(tMaxY, tMaxZ));
-            if (next > 1) return new BlockHitResult(to, BlockPos.containing(to.x, to.y, to.z), true);
+            if (next > 1) return new BlockHitResult(to, true);
             if (next == tMaxX) { x += stepX; tMaxX += tDeltaX; }
             else if (next == tMaxY) { y += stepY; tMaxY += tDeltaY; }
             else { z += stepZ; tMaxZ += tDeltaZ; }

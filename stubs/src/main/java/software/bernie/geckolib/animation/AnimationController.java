@@ -4,16 +4,12 @@ package software.bernie.geckolib.animation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationController<T extends GeoAnimatable> {
-    private final T animatable;
     private final String name;
-    private final int transitionLength;
     private final AnimationStateHandler<T> handler;
     private RawAnimation currentAnimation;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
-        this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.handler = handler;
     }
 
@@ -21,7 +17,7 @@ public class AnimationController<T extends GeoAnimatable> {
     public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
     public void setAnimation(RawAnimation animation) { this.currentAnimation = animation; }
 
-    public PlayState process() { return handler.handle(new AnimationState<>(animatable, this)); }
+    public PlayState process() { return handler.handle(new AnimationState<>(this)); }
 
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {

@@ -4,15 +4,11 @@ package software.bernie.geckolib.animation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final AnimationController<T> controller;
 
-    public AnimationState(T animatable, AnimationController<T> controller) {
-        this.animatable = animatable;
+    public AnimationState(AnimationController<T> controller) {
         this.controller = controller;
     }
-
-    public T getAnimatable() { return animatable; }
 
     public PlayState setAndContinue(RawAnimation animation) {
         controller.setAnimation(animation);

@@ -24,8 +24,6 @@ public abstract class Screen {
 
     protected void init() {}
 
-    public Component getTitle() { return title; }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(graphics, mouseX, mouseY, partialTick);
     }

@@ -29,8 +29,6 @@ public abstract class Player extends LivingEntity {
     public void setGameMode(GameType mode) {
         this.gameMode = mode;
         abilities.instabuild = mode == GameType.CREATIVE;
-        abilities.invulnerable = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        abilities.mayfly = abilities.invulnerable;
     }
 
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }
