@@ -6,9 +6,6 @@ package net.minecraft.server;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.MapCodec;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +24,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.FixedBiomeSource;
@@ -68,13 +66,9 @@ public class MinecraftServer {
     private static DimensionType dimensionType(ResourceLocation id) {
         if (id.equals(ResourceLocation.withDefaultNamespace("overworld"))) return new DimensionType(true);
         String path = "data/" + id.getNamespace() + "/dimension_type/" + id.getPath() + ".json";
-        var in = MinecraftServer.class.getClassLoader().getResourceAsStream(path);
-        if (in == null) throw new IllegalStateException("Missing dimension type " + path);
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new DimensionType(com.google.gson.JsonParser.parseReader(reader).getAsJsonObject().get("has_skylight").getAsBoolean());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject json = ResourceManager.readJson(path);
+        if (json == null) throw new IllegalStateException("Missing dimension type " + path);
+        return new DimensionType(json.get("has_skylight").getAsBoolean());
     }
 
     /** Joins a survival player in the overworld at 0.5, 64, 0.5; the first one joined is the client's player. */

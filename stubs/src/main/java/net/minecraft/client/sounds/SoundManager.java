@@ -3,11 +3,7 @@
 package net.minecraft.client.sounds;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,6 +12,7 @@ import java.util.Map;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.sounds.SoundSource;
 
 public class SoundManager {
@@ -43,12 +40,7 @@ public class SoundManager {
     public boolean isPlaying(ResourceLocation id) { return playing.stream().anyMatch(s -> s.getLocation().equals(id)); }
 
     private static JsonObject readSoundsJson(String namespace) {
-        InputStream in = SoundManager.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/sounds.json");
-        if (in == null) return new JsonObject();
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject json = ResourceManager.readJson("assets/" + namespace + "/sounds.json");
+        return json == null ? new JsonObject() : json;
     }
 }

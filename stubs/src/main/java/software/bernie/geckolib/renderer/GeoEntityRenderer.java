@@ -4,11 +4,7 @@
 package software.bernie.geckolib.renderer;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -16,6 +12,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
@@ -56,12 +53,8 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     }
 
     private static JsonObject readJson(ResourceLocation id, String kind) {
-        InputStream in = GeoEntityRenderer.class.getClassLoader().getResourceAsStream("assets/" + id.getNamespace() + "/" + id.getPath());
-        if (in == null) throw new IllegalStateException("Unable to find " + kind + " file: " + id);
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject json = ResourceManager.readJson("assets/" + id.getNamespace() + "/" + id.getPath());
+        if (json == null) throw new IllegalStateException("Unable to find " + kind + " file: " + id);
+        return json;
     }
 }
