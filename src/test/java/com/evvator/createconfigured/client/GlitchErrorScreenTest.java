@@ -12,6 +12,7 @@ import com.evvator.createconfigured.TestHost;
 import com.evvator.createconfigured.network.PossessionStatusPacket;
 import com.evvator.createconfigured.sanity.TransformationController;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -79,6 +80,23 @@ class GlitchErrorScreenTest {
         assertEquals(31, taps);
         assertNull(mc.screen);
         assertFalse(mc.getSoundManager().isPlaying(LAUGH));
+    }
+
+    @Test
+    void flashesTheOverlayForFiveFramesWithAScreamEach() {
+        while (!mc.lastFrame.blits.isEmpty()) host.server.tick();
+        List<ResourceLocation> played = mc.getSoundManager().played;
+        int before = played.size();
+        StringBuilder frames = new StringBuilder(".");
+        for (int i = 0; i < 2400; i++) {
+            host.server.tick();
+            frames.append(mc.lastFrame.blits.isEmpty() ? '.' : '#');
+            if (!mc.lastFrame.blits.isEmpty()) assertEquals("createconfigured:textures/gui/chromatic_smiler.png", mc.lastFrame.blits.get(0).toString());
+        }
+        int flashes = frames.toString().split("\\.#", -1).length - 1;
+        assertTrue(flashes > 0);
+        assertTrue(Arrays.stream(frames.toString().replaceAll("#+$", "").split("\\.+")).allMatch(run -> run.isEmpty() || run.equals("#####")));
+        assertEquals(flashes, Collections.frequency(played.subList(before, played.size()), ResourceLocation.parse("entity.enderman.scream")));
     }
 
     @Test
