@@ -51,6 +51,7 @@ public class SanityHandler {
 
         SanityData data = player.getData(CreateConfigured.SANITY);
         if (data == null) return;
+        if (data.getSanity() == 0) data.incrementInsaneTicks();
 
         // Searches 10 blocks out in every direction from the player's bounding box.
         List<SmilerEntity> nearbySmilers = player.level().getEntitiesOfClass(SmilerEntity.class, player.getBoundingBox().inflate(10.0));

@@ -52,6 +52,14 @@ class ModCommandsTest {
 
         assertEquals(List.of("§a=== Current Sanity Diagnostics ===", "§7Sanity Level: §e42/100", "§7Insane Ticks Accumulated: §b0"),
                 host.received().chat);
+
+        host.command(host.player, "createconf debug sanity_drain");
+        for (int i = 0; i < 25; i++) host.server.tick();
+        host.received().chat.clear();
+        assertEquals(1, host.command(host.player, "createconf debug sanity_value"));
+
+        assertEquals(List.of("§a=== Current Sanity Diagnostics ===", "§7Sanity Level: §e0/100", "§7Insane Ticks Accumulated: §b25"),
+                host.received().chat);
     }
 
     @Test
