@@ -16,6 +16,6 @@ public class MapCodec<A> {
     public <B> MapCodec<B> xmap(Function<A, B> to) { return new MapCodec<>(decoder.andThen(to)); }
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return new RecordCodecBuilder<>(this, getter);
+        return new RecordCodecBuilder<>(this);
     }
 }

@@ -17,7 +17,6 @@ public class CompoundTag implements Tag {
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
     public Tag get(String key) { return values.get(key) instanceof Tag t ? t : null; }
-    public boolean contains(String key) { return values.containsKey(key); }
 
     @Override public String toString() { return values.toString(); }
 }

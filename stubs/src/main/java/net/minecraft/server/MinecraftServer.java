@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
@@ -40,7 +39,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Commands commands = new Commands();
-    private final long seed = new Random().nextLong();
     private Difficulty difficulty = Difficulty.NORMAL;
 
     /** Loads the mod (once a JVM), builds the levels, registers the commands and opens the client. */
@@ -48,14 +46,14 @@ public class MinecraftServer {
         ModLoader.loadMods();
         MinecraftServer server = new MinecraftServer();
         server.levels.put(Level.OVERWORLD, new ServerLevel(server, Level.OVERWORLD, new DimensionType(true),
-                new FlatLevelSource(new FixedBiomeSource(ResourceLocation.withDefaultNamespace("plains"))), server.seed));
+                new FlatLevelSource(new FixedBiomeSource(ResourceLocation.withDefaultNamespace("plains")))));
         ModLoader.readData("dimension").forEach((id, json) -> {
             ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, id);
             JsonObject generatorJson = json.getAsJsonObject("generator");
             MapCodec<? extends ChunkGenerator> codec = BuiltInRegistries.CHUNK_GENERATOR.get(ResourceLocation.parse(generatorJson.get("type").getAsString()));
             if (codec == null) throw new IllegalStateException("Unknown generator type in dimension " + id + ": " + generatorJson.get("type"));
             DimensionType type = dimensionType(ResourceLocation.parse(json.get("type").getAsString()));
-            server.levels.put(key, new ServerLevel(server, key, type, codec.decode(generatorJson), server.seed));
+            server.levels.put(key, new ServerLevel(server, key, type, codec.decode(generatorJson)));
         });
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.commands.getDispatcher()));
         new Minecraft(server);
@@ -77,7 +75,7 @@ public class MinecraftServer {
         ServerPlayer player = new ServerPlayer(this, overworld, name, permissionLevel);
         player.moveTo(0.5, 64, 0.5, 0, 0);
         player.setOnGround(true);
-        player.connection = new ServerGamePacketListenerImpl(player, Minecraft.getInstance().player == null ? Minecraft.getInstance().getConnection() : null);
+        player.connection = new ServerGamePacketListenerImpl(Minecraft.getInstance().player == null ? Minecraft.getInstance().getConnection() : null);
         players.add(player);
         overworld.addPlayer(player);
         player.connection.send(new ClientboundLoginPacket(player.getId(), new CommonPlayerSpawnInfo(overworld.dimension())));

@@ -51,11 +51,6 @@ public class ClientLevel extends Level {
     @Override public boolean hasChunkAt(BlockPos pos) { return server.hasChunkAt(pos); }
     @Override public Difficulty getDifficulty() { return server.getDifficulty(); }
 
-    @Override public boolean addFreshEntity(Entity entity) {
-        mirrored.put(entity.getId(), entity);
-        return true;
-    }
-
     @Override
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         if (except == minecraft.player) playLocalSound(x, y, z, sound, source, volume, pitch, false);

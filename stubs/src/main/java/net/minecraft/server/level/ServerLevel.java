@@ -37,16 +37,14 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final List<Entity> entities = new ArrayList<>();
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, ChunkGenerator generator, long seed) {
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, ChunkGenerator generator) {
         super(dimension, type, false);
         this.server = server;
         this.generator = generator;
-        this.randomState = new RandomState(seed);
+        this.randomState = new RandomState();
     }
 
-    public MinecraftServer getServer() { return server; }
     public ChunkGenerator getGenerator() { return generator; }
-    @Override public ServerLevel getLevel() { return this; }
     @Override public Difficulty getDifficulty() { return server.getDifficulty(); }
 
     public ChunkAccess getChunk(int chunkX, int chunkZ) {
@@ -71,7 +69,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return all;
     }
 
-    @Override public boolean addFreshEntity(Entity entity) {
+    public boolean addFreshEntity(Entity entity) {
         for (Entity e : entities) {
             if (e.getUUID().equals(entity.getUUID())) return false;
         }

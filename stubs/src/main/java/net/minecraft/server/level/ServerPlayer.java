@@ -24,7 +24,7 @@ public class ServerPlayer extends Player {
         this.permissionLevel = permissionLevel;
     }
 
-    @Override public MinecraftServer getServer() { return server; }
+    public MinecraftServer getServer() { return server; }
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
     public String getName() { return name; }
 

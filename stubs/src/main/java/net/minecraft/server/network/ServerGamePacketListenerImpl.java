@@ -4,14 +4,11 @@ package net.minecraft.server.network;
 
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    public final ServerPlayer player;
     private final ClientPacketListener client;
 
-    public ServerGamePacketListenerImpl(ServerPlayer player, ClientPacketListener client) {
-        this.player = player;
+    public ServerGamePacketListenerImpl(ClientPacketListener client) {
         this.client = client;
     }
 

@@ -11,8 +11,6 @@ import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -28,7 +26,7 @@ public abstract class Entity {
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;
-    public float yRotO, xRotO;
+    public float yRotO;
     private Vec3 deltaMovement = Vec3.ZERO;
     public float fallDistance;
     private boolean onGround;
@@ -51,7 +49,6 @@ public abstract class Entity {
 
     public void tick() {
         yRotO = yRot;
-        xRotO = xRot;
     }
 
     public EntityType<?> getType() { return type; }
@@ -63,8 +60,6 @@ public abstract class Entity {
     public SynchedEntityData getEntityData() { return entityData; }
     public RandomSource getRandom() { return random; }
     public CompoundTag getPersistentData() { return persistentData; }
-
-    public MinecraftServer getServer() { return level instanceof ServerLevel server ? server.getServer() : null; }
 
     @SuppressWarnings("unchecked")
     public <T> T getData(Supplier<AttachmentType<T>> type) {
@@ -89,7 +84,6 @@ public abstract class Entity {
         setYRot(yRot);
         setXRot(xRot);
         yRotO = yRot;
-        xRotO = xRot;
     }
 
     public float getYRot() { return yRot; }
@@ -130,7 +124,6 @@ public abstract class Entity {
         double horizontal = Math.sqrt(dx * dx + dz * dz);
         setXRot((float) -Math.toDegrees(Math.atan2(dy, horizontal)));
         setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
-        xRotO = getXRot();
         yRotO = getYRot();
     }
 
@@ -146,5 +139,5 @@ public abstract class Entity {
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void kill() { remove(RemovalReason.KILLED); }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED }
 }

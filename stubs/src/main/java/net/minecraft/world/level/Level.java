@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -55,8 +54,6 @@ public abstract class Level implements LevelAccessor {
     public abstract boolean setBlock(BlockPos pos, BlockState state, int flags);
 
     public abstract boolean hasChunkAt(BlockPos pos);
-
-    public abstract boolean addFreshEntity(Entity entity);
 
     public abstract void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
 
@@ -107,10 +104,10 @@ public abstract class Level implements LevelAccessor {
             if (!shape.isEmpty()) {
                 AABB b = shape.bounds();
                 double t = entry(from, d, new AABB(x + b.minX, y + b.minY, z + b.minZ, x + b.maxX, y + b.maxY, z + b.maxZ));
-                if (t >= 0 && t <= 1) return new BlockHitResult(from.add(d.scale(t)), false);
+                if (t >= 0 && t <= 1) return new BlockHitResult(false);
             }
             double next = Math.min(tMaxX, Math.min(tMaxY, tMaxZ));
-            if (next > 1) return new BlockHitResult(to, true);
+            if (next > 1) return new BlockHitResult(true);
             if (next == tMaxX) { x += stepX; tMaxX += tDeltaX; }
             else if (next == tMaxY) { y += stepY; tMaxY += tDeltaY; }
             else { z += stepZ; tMaxZ += tDeltaZ; }

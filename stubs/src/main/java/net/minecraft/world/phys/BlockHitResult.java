@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's BlockHitResult: where a ray stopped at a block, or a miss.
+// Stand-in for Minecraft's BlockHitResult: whether a ray stopped at a block or missed.
 package net.minecraft.world.phys;
 
 public class BlockHitResult extends HitResult {
     private final boolean miss;
 
-    public BlockHitResult(Vec3 location, boolean miss) {
-        super(location);
+    public BlockHitResult(boolean miss) {
         this.miss = miss;
     }
 

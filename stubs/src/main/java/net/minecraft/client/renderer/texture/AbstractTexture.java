@@ -1,12 +1,6 @@
-// Stand-in for Minecraft's AbstractTexture: its sampling settings.
+// Stand-in for Minecraft's AbstractTexture: sampling settings are taken and not kept.
 package net.minecraft.client.renderer.texture;
 
 public abstract class AbstractTexture {
-    protected boolean blur;
-    protected boolean mipmap;
-
-    public void setFilter(boolean blur, boolean mipmap) {
-        this.blur = blur;
-        this.mipmap = mipmap;
-    }
+    public void setFilter(boolean blur, boolean mipmap) {}
 }

@@ -8,13 +8,10 @@ import net.minecraft.sounds.SoundSource;
 public class SimpleSoundInstance implements SoundInstance {
     private final ResourceLocation location;
     private final SoundSource source;
-    private final float volume, pitch;
 
     public SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, double x, double y, double z) {
         this.location = sound.getLocation();
         this.source = source;
-        this.volume = volume;
-        this.pitch = pitch;
     }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {

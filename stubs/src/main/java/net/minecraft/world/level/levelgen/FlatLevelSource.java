@@ -21,12 +21,10 @@ import net.minecraft.world.level.levelgen.blending.Blender;
 
 public class FlatLevelSource extends ChunkGenerator {
     public static final int FLOOR_Y = 63;
-    public static final MapCodec<FlatLevelSource> CODEC =
-            BiomeSource.CODEC.fieldOf("biome_source").xmap(FlatLevelSource::new);
 
     public FlatLevelSource(BiomeSource biomeSource) { super(biomeSource); }
 
-    @Override protected MapCodec<? extends ChunkGenerator> codec() { return CODEC; }
+    @Override protected MapCodec<? extends ChunkGenerator> codec() { return BiomeSource.CODEC.fieldOf("biome_source").xmap(FlatLevelSource::new); }
 
     @Override
     public CompletableFuture<ChunkAccess> fillFromNoise(Blender blender, RandomState randomState, StructureManager structureManager, ChunkAccess chunk) {

@@ -2,5 +2,5 @@
 package net.minecraft.world.level.levelgen;
 
 public class GenerationStep {
-    public enum Carving { AIR, LIQUID }
+    public enum Carving {}
 }

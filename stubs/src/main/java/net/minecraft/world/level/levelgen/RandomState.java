@@ -1,10 +1,5 @@
-// Stand-in for Minecraft's RandomState: one per level, made from the world seed.
+// Stand-in for Minecraft's RandomState: one per level.
 package net.minecraft.world.level.levelgen;
 
 public final class RandomState {
-    private final long seed;
-
-    public RandomState(long seed) { this.seed = seed; }
-
-    public long seed() { return seed; }
 }
