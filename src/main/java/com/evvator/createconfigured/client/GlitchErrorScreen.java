@@ -63,6 +63,9 @@ public class GlitchErrorScreen extends Screen {
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         Minecraft mc = Minecraft.getInstance();
+        // The base render draws the menu background, so it goes first and the text and overlay
+        // are drawn over it.
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // =====================================================================
         // DECAY LOGIC - spam count slowly decays if not actively tapping
@@ -156,8 +159,6 @@ public class GlitchErrorScreen extends Screen {
             guiGraphics.blit(GLITCH_OVERLAY, 0, 0, 0, 0, this.width, this.height, this.width, this.height);
             RenderSystem.disableBlend();
         }
-
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     // Catch spacebar tap events while the screen is open

@@ -41,13 +41,17 @@ public class NoclipTriggerManager {
         // The pattern match also limits this to the server, where players are ServerPlayer.
         if (event.getEntity() instanceof ServerPlayer player) {
             ResourceKey<Level> currentDim = player.level().dimension();
+            // Landing resets fallDistance before this post tick, so the distance of the tick
+            // before tells how far the player fell.
+            float lastFallDistance = player.getPersistentData().getFloat("LastFallDistance");
+            player.getPersistentData().putFloat("LastFallDistance", player.fallDistance);
 
             // --- 1. TIME-SURVIVAL TELEPORT & KINETIC KILL-SWITCH (VANILLA ONLY) ---
             if (isVanillaDimension(currentDim)) {
 
                 // A) KINETIC DISPLACEMENT: Forced warp on landing after falling 10 or more blocks
-                if (player.fallDistance >= 10.0f && player.onGround()) {
-                    player.fallDistance = 0.0F; // Negate remaining physical fall damage on arrival
+                if (lastFallDistance >= 10.0f && player.onGround()) {
+                    player.fallDistance = 0.0F; // The landing has already dealt the fall damage
                     executeNoclipTeleport(player, "Kinetic Impact Displacement");
                     return; // Stop processing post-tick logic immediately
                 }

@@ -14,10 +14,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Targets the base Screen so the two loading screens, which inherit these methods, are caught too.
+ * Targets the base Screen and the two loading screens, whose own render draws after the base one.
  * The instanceof checks limit the effect to those two.
  */
-@Mixin(Screen.class)
+@Mixin({Screen.class, LevelLoadingScreen.class, ReceivingLevelScreen.class})
 public class BlackoutScreenMixin {
 
     @Inject(method = "render", at = @At("HEAD"), cancellable = true)
@@ -35,7 +35,7 @@ public class BlackoutScreenMixin {
         }
     }
 
-    @Inject(method = "renderBackground", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "renderBackground", at = @At("HEAD"), cancellable = true, require = 0)
     private void killDirtBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
         if (ScreenBlackoutHandler.isBlackedOut) {
             Object self = this;
@@ -50,7 +50,7 @@ public class BlackoutScreenMixin {
      * Applies to every screen, not only the loading ones. While blacked out, no screen pauses the
      * game.
      */
-    @Inject(method = "isPauseScreen", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "isPauseScreen", at = @At("HEAD"), cancellable = true, require = 0)
     private void disablePauseDuringBlackout(CallbackInfoReturnable<Boolean> cir) {
         if (ScreenBlackoutHandler.isBlackedOut) {
             cir.setReturnValue(false);

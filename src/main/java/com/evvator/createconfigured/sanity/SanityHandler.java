@@ -6,7 +6,10 @@ import com.evvator.createconfigured.network.PossessionStatusPacket;
 import com.evvator.createconfigured.network.SanitySyncPacket;
 import com.evvator.createconfigured.worldgen.Level1Dimension;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -38,10 +41,10 @@ public class SanityHandler {
     );
 
     /**
-     * A single static value shared by every player. It holds the lowest milestone already shown;
-     * 100 means none has been shown.
+     * Per player, the lowest milestone already shown; a player with no entry (100) has been shown
+     * none.
      */
-    private static int lastMilestoneSent = 100;
+    private static final Map<UUID, Integer> lastMilestones = new HashMap<>();
 
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
@@ -83,28 +86,29 @@ public class SanityHandler {
             }
         } else {
             // Leaving the zone re-arms the milestone messages but does not restore sanity.
-            lastMilestoneSent = 100;
+            lastMilestones.remove(player.getUUID());
         }
     }
 
     private static void executeSanityChecks(Player player, int currentSanity) {
         // The bands are (25,50], (10,25], (2,10] and (0,2]. Each fires once while
         // lastMilestoneSent is above it, so a message repeats only after the reset.
+        int lastMilestoneSent = lastMilestones.getOrDefault(player.getUUID(), 100);
         if (currentSanity <= 50 && currentSanity > 25 && lastMilestoneSent > 50) {
             player.displayClientMessage(Component.literal("§eWhere am I?"), true);
-            lastMilestoneSent = 50;
+            lastMilestones.put(player.getUUID(), 50);
         }
         if (currentSanity <= 25 && currentSanity > 10 && lastMilestoneSent > 25) {
             player.displayClientMessage(Component.literal("§6What's... What's going on?"), true);
-            lastMilestoneSent = 25;
+            lastMilestones.put(player.getUUID(), 25);
         }
         if (currentSanity <= 10 && currentSanity > 2 && lastMilestoneSent > 10) {
             player.displayClientMessage(Component.literal("§cI feel like i'm losing it..."), true);
-            lastMilestoneSent = 10;
+            lastMilestones.put(player.getUUID(), 10);
         }
         if (currentSanity <= 2 && currentSanity > 0 && lastMilestoneSent > 2) {
             player.displayClientMessage(Component.literal("§4§lI NEED ALMOND WATER NOW."), true);
-            lastMilestoneSent = 2;
+            lastMilestones.put(player.getUUID(), 2);
         }
 
         // Sent on every drain call that lands at 0, not only the first one.

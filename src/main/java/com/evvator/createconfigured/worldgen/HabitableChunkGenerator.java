@@ -57,8 +57,8 @@ public class HabitableChunkGenerator extends ChunkGenerator {
     public CompletableFuture<ChunkAccess> fillFromNoise(Blender blender, RandomState randomState, StructureManager structureManager, ChunkAccess chunkAccess) {
         ChunkPos chunkPos = chunkAccess.getPos();
         BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
-        // Every roll below, per chunk and per column, is mixed with this value.
-        long seed = randomState.hashCode(); 
+        // Every roll below, per chunk and per column, is mixed with this value, drawn from the world seed.
+        long seed = randomState.getOrCreateRandomFactory(ResourceLocation.fromNamespaceAndPath("createconfigured", "habitable_generator")).at(BlockPos.ZERO).nextLong();
 
         // If a mod item is missing, a vanilla block is used instead, so generation still
         // completes.

@@ -71,8 +71,8 @@ public class LiminalChunkGenerator extends ChunkGenerator {
         ChunkPos pos = chunkAccess.getPos();
         BlockPos.MutableBlockPos mutable = new BlockPos.MutableBlockPos();
         
-        // Seed taken from the RandomState's hash code
-        long seed = pRandom.hashCode();
+        // Seed drawn from the world seed, so chunks generated after a restart line up with saved ones
+        long seed = pRandom.getOrCreateRandomFactory(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "liminal_generator")).at(BlockPos.ZERO).nextLong();
 
         // Blocks, with vanilla fallbacks when the mod blocks are missing
         Block concreteBlock = BuiltInRegistries.BLOCK.getOptional(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "concrete")).orElse(Blocks.STONE);
@@ -278,9 +278,10 @@ public class LiminalChunkGenerator extends ChunkGenerator {
                                 boolean connE = h2 % 3 == 0 || h1 % 3 == 0;
                                 
                                 int connCount = (connN?1:0) + (connS?1:0) + (connW?1:0) + (connE?1:0);
-                                // Adds one more opening to a cell that counted one or none.
+                                // Adds one more opening to a cell that counted one or none, on an
+                                // edge this cell carves itself.
                                 if (connCount <= 1) {
-                                    if (h1 % 2 == 0) connN = true; else connE = true;
+                                    if (h1 % 2 == 0) connN = true; else connW = true;
                                 }
 
                                 boolean isWall = false;
@@ -348,7 +349,7 @@ public class LiminalChunkGenerator extends ChunkGenerator {
 
             int connCount = (connN?1:0) + (connS?1:0) + (connW?1:0) + (connE?1:0);
             if (connCount <= 1) {
-                if (h1 % 2 == 0) connN = true; else connE = true;
+                if (h1 % 2 == 0) connN = true; else connW = true;
             }
 
             boolean isWall = false;

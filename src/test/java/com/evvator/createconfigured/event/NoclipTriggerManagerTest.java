@@ -31,18 +31,22 @@ class NoclipTriggerManagerTest {
         assertEquals("§eError code: -1", host.received().chat.get(3));
     }
 
-    @Test
-    void landingAfterAFallOfTenBlocksNoclipsToLevelZero() {
-        p.fallDistance = 10;
+    /** A tick in the air with this fall distance, then the landing, which ends the fall. */
+    private void fallAndLand(float distance) {
+        p.fallDistance = distance;
         p.setOnGround(false);
         host.server.tick();
-        p.fallDistance = 9.5F;
+        assertEquals(host.server.overworld(), p.level());
         p.setOnGround(true);
         host.server.tick();
+    }
+
+    @Test
+    void landingAfterAFallOfTenBlocksNoclipsToLevelZero() {
+        fallAndLand(9.5F);
         assertEquals(host.server.overworld(), p.level());
 
-        p.fallDistance = 10;
-        host.server.tick();
+        fallAndLand(10);
         assertNoclipped(0.5);
     }
 

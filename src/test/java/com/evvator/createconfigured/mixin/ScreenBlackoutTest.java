@@ -88,6 +88,17 @@ class ScreenBlackoutTest {
     }
 
     @Test
+    void mixinTargetsTheLoadingScreensWhoseOwnRenderDrawsAfterTheBase() throws Exception {
+        ClassNode node = new ClassNode();
+        new ClassReader(BlackoutScreenMixin.class.getResourceAsStream("BlackoutScreenMixin.class")).accept(node, 0);
+        List<?> targets = (List<?>) node.invisibleAnnotations.get(0).values.get(1);
+        for (Class<?> screen : List.of(LevelLoadingScreen.class, ReceivingLevelScreen.class)) {
+            screen.getDeclaredMethod("render", GuiGraphics.class, int.class, int.class, float.class);
+            assertTrue(targets.contains(Type.getType(screen)), screen.getSimpleName());
+        }
+    }
+
+    @Test
     void metadataListsConfigNamingBothMixins() throws Exception {
         String config = read("META-INF/neoforge.mods.toml").replaceAll("(?s).*\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\".*", "$1");
         var json = JsonParser.parseString(read(config)).getAsJsonObject();

@@ -82,6 +82,15 @@ class SanityHandlerTest {
     }
 
     @Test
+    void aPlayerOutsideTheZonesDoesNotRearmAnotherPlayersMilestones() {
+        host.server.joinPlayer("Outside", 0);
+        enter("liminal_zone");
+        data.setSanity(51);
+        for (int tick : new int[] {100, 200, 300}) tickOn(tick);
+        assertEquals(List.of("§eWhere am I?"), host.received().actionBar);
+    }
+
+    @Test
     void aSmilerWithinTenBlocksDrainsEveryFifthTickInstead() {
         ServerLevel level = enter("liminal_zone");
         SmilerEntity smiler = ModEntities.SMILER.get().create(level);

@@ -80,6 +80,25 @@ class GeneratedLevelsTest {
     }
 
     @Test
+    void everyMazeCellHasAnOpeningAndARestartedServerBuildsTheSameMaze() {
+        ServerLevel restarted = new TestHost().level("liminal_zone");
+        for (int cellX = -20; cellX < 20; cellX++) {
+            for (int cellZ = -20; cellZ < 20; cellZ++) {
+                // walls 2 thick on each 9-block cell's north and west edges; its east and south
+                // edges are the next cells' west and north walls
+                int x = cellX * 9, z = cellZ * 9;
+                boolean open = false;
+                for (int[] edge : new int[][] {{5, 0}, {0, 5}, {9, 5}, {5, 9}}) {
+                    BlockPos pos = new BlockPos(x + edge[0], 65, z + edge[1]);
+                    open |= level0.getBlockState(pos).getBlock() == AIR;
+                    assertEquals(level0.getBlockState(pos).getBlock(), restarted.getBlockState(pos).getBlock());
+                }
+                assertTrue(open, "sealed cell " + cellX + "," + cellZ);
+            }
+        }
+    }
+
+    @Test
     void darknessRoomsLieOnlyBeyondAThousandBlocksInAConcreteShellWithANorthDoor() {
         ChunkAccess c = darknessRoom();
         assertEquals(List.of(dark, dark, dark, BROWN_WOOL, BROWN_WOOL, concrete, concrete, concrete, AIR, AIR, AIR, AIR),

@@ -36,6 +36,9 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class MinecraftServer {
+    /** The world's seed: the same on every start, as a saved world keeps it. */
+    public static final long WORLD_SEED = 0;
+
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Commands commands = new Commands();

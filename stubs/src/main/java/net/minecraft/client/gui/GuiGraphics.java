@@ -28,7 +28,14 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public void fill(int x1, int y1, int x2, int y2, int color) { fills.add(new int[] {x1, y1, x2, y2, color}); }
+    /** A fill over the whole screen covers the strings and images drawn before it. */
+    public void fill(int x1, int y1, int x2, int y2, int color) {
+        if (x1 <= 0 && y1 <= 0 && x2 >= width && y2 >= height) {
+            strings.clear();
+            blits.clear();
+        }
+        fills.add(new int[] {x1, y1, x2, y2, color});
+    }
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
         minecraft.getTextureManager().getTexture(texture);

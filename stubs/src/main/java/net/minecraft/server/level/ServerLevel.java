@@ -41,7 +41,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         super(dimension, type, false);
         this.server = server;
         this.generator = generator;
-        this.randomState = new RandomState();
+        this.randomState = new RandomState(MinecraftServer.WORLD_SEED);
     }
 
     public ChunkGenerator getGenerator() { return generator; }

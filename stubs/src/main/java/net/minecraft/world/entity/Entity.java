@@ -47,8 +47,10 @@ public abstract class Entity {
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
 
+    /** An entity on the ground has landed, which ends its fall as the game's fall check does. */
     public void tick() {
         yRotO = yRot;
+        if (onGround) fallDistance = 0;
     }
 
     public EntityType<?> getType() { return type; }
