@@ -5,15 +5,22 @@ import com.evvator.createconfigured.sound.ModSounds;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -23,11 +30,17 @@ import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
@@ -68,7 +81,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
     private Player jumpscareTarget = null;
 
     private boolean isRetreatingToHide = false;
-    private net.minecraft.core.BlockPos targetHidePos = null;
+    private BlockPos targetHidePos = null;
     private int retreatTimeout = 0;
 
     private int hideCalculationCooldown = 0;
@@ -113,7 +126,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
     public static boolean checkLifeformSpawnRules(EntityType<LifeformEntity> entityType, LevelAccessor level, MobSpawnType spawnType, BlockPos pos, RandomSource random) {
         // Any accessor that is not a ServerLevelAccessor is rejected, because
         // checkMonsterSpawnRules below needs one.
-        if (level instanceof net.minecraft.world.level.ServerLevelAccessor serverLevel) {
+        if (level instanceof ServerLevelAccessor serverLevel) {
             // 1. Needs two blocks of air to stand in
             if (!serverLevel.getBlockState(pos).isAir() || !serverLevel.getBlockState(pos.above()).isAir()) {
                 return false; 
@@ -161,7 +174,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
         // The client only manages chase music and then returns. All behaviour below runs on the
         // server.
         if (level().isClientSide()) {
-            Player localPlayer = net.minecraft.client.Minecraft.getInstance().player;
+            Player localPlayer = Minecraft.getInstance().player;
             // 5000 is a squared distance, about 70.7 blocks. Beyond that the timer and last-tick
             // state are not updated.
             if (localPlayer != null && this.distanceToSqr(localPlayer) < 5000.0D) {
@@ -170,7 +183,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
                 if (isChasing) {
                     // Replay the chase track client-side on a timer
                     if (chaseMusicTimer <= 0) {
-                        level().playLocalSound(this.getX(), this.getY(), this.getZ(), ModSounds.LIFEFORM_CHASE.get(), net.minecraft.sounds.SoundSource.HOSTILE, 0.45F, 1.0F, false);
+                        level().playLocalSound(this.getX(), this.getY(), this.getZ(), ModSounds.LIFEFORM_CHASE.get(), SoundSource.HOSTILE, 0.45F, 1.0F, false);
                         // The track is restarted every 160 ticks (8 s at 20 ticks per second),
                         // whether or not the previous play has finished.
                         chaseMusicTimer = 160; // Reset timer to 8 seconds (160 ticks)
@@ -178,7 +191,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
                     chaseMusicTimer--;
                 } else if (clientWasChasingLastTick) {
                     // Stop immediately if kicked back to idle
-                    net.minecraft.client.Minecraft.getInstance().getSoundManager().stop(ModSounds.LIFEFORM_CHASE.get().getLocation(), net.minecraft.sounds.SoundSource.HOSTILE);
+                    Minecraft.getInstance().getSoundManager().stop(ModSounds.LIFEFORM_CHASE.get().getLocation(), SoundSource.HOSTILE);
                     chaseMusicTimer = 0;
                 }
                 clientWasChasingLastTick = isChasing;
@@ -229,24 +242,24 @@ public class LifeformEntity extends Monster implements GeoEntity {
                     // If the mod's ceiling block is not registered, a smooth stone slab is used
                     // instead. Restoring only matches this same block, so stopRampageChasePhase
                     // must use the same lookup.
-                    BlockState ceilingState = net.minecraft.core.registries.BuiltInRegistries.BLOCK
-                            .getOptional(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "ceiling_tiles"))
-                            .map(net.minecraft.world.level.block.Block::defaultBlockState)
-                            .orElse(net.minecraft.world.level.block.Blocks.SMOOTH_STONE_SLAB.defaultBlockState());
-                    BlockState lightState = net.minecraft.world.level.block.Blocks.OCHRE_FROGLIGHT.defaultBlockState();
+                    BlockState ceilingState = BuiltInRegistries.BLOCK
+                            .getOptional(ResourceLocation.fromNamespaceAndPath("createconfigured", "ceiling_tiles"))
+                            .map(Block::defaultBlockState)
+                            .orElse(Blocks.SMOOTH_STONE_SLAB.defaultBlockState());
+                    BlockState lightState = Blocks.OCHRE_FROGLIGHT.defaultBlockState();
                     
-                    net.minecraft.world.level.Level currentLevel = this.level();
+                    Level currentLevel = this.level();
 
-                    for (net.minecraft.world.entity.player.Player levelPlayer : currentLevel.players()) {
-                        if (levelPlayer instanceof net.minecraft.server.level.ServerPlayer sPlayer) {
+                    for (Player levelPlayer : currentLevel.players()) {
+                        if (levelPlayer instanceof ServerPlayer sPlayer) {
                             if (this.distanceToSqr(sPlayer) < 4096.0D) {
-                                for (net.neoforged.neoforge.registries.DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> layerHolder : ModSounds.LIGHT_FLICKERS) {
+                                for (DeferredHolder<SoundEvent, SoundEvent> layerHolder : ModSounds.LIGHT_FLICKERS) {
                                     // One packet per flicker layer is sent, played at each
                                     // player's own position so the volume does not fall off with
                                     // distance from the entity.
                                     sPlayer.connection.send(new ClientboundSoundPacket(
-                                            net.minecraft.core.registries.BuiltInRegistries.SOUND_EVENT.wrapAsHolder(layerHolder.get()),
-                                            net.minecraft.sounds.SoundSource.AMBIENT,
+                                            BuiltInRegistries.SOUND_EVENT.wrapAsHolder(layerHolder.get()),
+                                            SoundSource.AMBIENT,
                                             sPlayer.getX(), sPlayer.getY(), sPlayer.getZ(),
                                             1.2f, 1.0f,
                                             currentLevel.getRandom().nextLong()
@@ -274,7 +287,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
                                     // Unloaded chunks are skipped so the scan never forces chunk
                                     // loads.
                                     if (currentLevel.hasChunkAt(checkPos)) {
-                                        if (currentLevel.getBlockState(checkPos).is(net.minecraft.world.level.block.Blocks.OCHRE_FROGLIGHT)) {
+                                        if (currentLevel.getBlockState(checkPos).is(Blocks.OCHRE_FROGLIGHT)) {
                                             currentLevel.setBlock(checkPos, ceilingState, 3);
                                             modifiedLightPositions.add(checkPos);
                                         }
@@ -308,8 +321,8 @@ public class LifeformEntity extends Monster implements GeoEntity {
             this.getNavigation().stop();
             
             if (jumpscareTarget.isAlive()) {
-                jumpscareTarget.lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, this.getEyePosition());
-                this.lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, jumpscareTarget.getEyePosition());
+                jumpscareTarget.lookAt(EntityAnchorArgument.Anchor.EYES, this.getEyePosition());
+                this.lookAt(EntityAnchorArgument.Anchor.EYES, jumpscareTarget.getEyePosition());
                 
                 this.setYBodyRot(this.getYRot());
                 this.setYHeadRot(this.getYRot());
@@ -397,7 +410,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
     private void findHidePosition(Player player) {
         BlockPos currentPos = this.blockPosition();
         Vec3 playerEyePos = player.getEyePosition();
-        net.minecraft.world.level.Level currentLevel = this.level();
+        Level currentLevel = this.level();
         
         // 12 block search radius
         for (int x = -12; x <= 12; x++) {
@@ -425,14 +438,14 @@ public class LifeformEntity extends Monster implements GeoEntity {
                                 // The ray aims at the cell centre, 0.75 above its floor, roughly
                                 // at body height.
                                 Vec3 checkVec = new Vec3(checkPos.getX() + 0.5, checkPos.getY() + 0.75, checkPos.getZ() + 0.5);
-                                net.minecraft.world.level.ClipContext clipContext = new net.minecraft.world.level.ClipContext(
+                                ClipContext clipContext = new ClipContext(
                                         playerEyePos, checkVec, 
-                                        net.minecraft.world.level.ClipContext.Block.COLLIDER, 
-                                        net.minecraft.world.level.ClipContext.Fluid.NONE, 
+                                        ClipContext.Block.COLLIDER, 
+                                        ClipContext.Fluid.NONE, 
                                         this);
                                 
                                 // Only hide where the player's view is blocked
-                                if (currentLevel.clip(clipContext).getType() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+                                if (currentLevel.clip(clipContext).getType() == HitResult.Type.BLOCK) {
                                     targetHidePos = checkPos;
                                     isRetreatingToHide = true;
                                     retreatTimeout = 0; 
@@ -459,7 +472,7 @@ public class LifeformEntity extends Monster implements GeoEntity {
         isRetreatingToHide = false;
         
         // Play thunder at the player's position
-        if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+        if (player instanceof ServerPlayer serverPlayer) {
             serverPlayer.level().playSound(null, serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), 
                     SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.AMBIENT, 1.5F, 0.4F);
         }
@@ -479,12 +492,12 @@ public class LifeformEntity extends Monster implements GeoEntity {
         this.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.35D); 
         
         if (!modifiedLightPositions.isEmpty()) {
-            BlockState ceilingState = net.minecraft.core.registries.BuiltInRegistries.BLOCK
-                    .getOptional(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "ceiling_tiles"))
-                    .map(net.minecraft.world.level.block.Block::defaultBlockState)
-                    .orElse(net.minecraft.world.level.block.Blocks.SMOOTH_STONE_SLAB.defaultBlockState());
-            BlockState lightState = net.minecraft.world.level.block.Blocks.OCHRE_FROGLIGHT.defaultBlockState();
-            net.minecraft.world.level.Level currentLevel = this.level();
+            BlockState ceilingState = BuiltInRegistries.BLOCK
+                    .getOptional(ResourceLocation.fromNamespaceAndPath("createconfigured", "ceiling_tiles"))
+                    .map(Block::defaultBlockState)
+                    .orElse(Blocks.SMOOTH_STONE_SLAB.defaultBlockState());
+            BlockState lightState = Blocks.OCHRE_FROGLIGHT.defaultBlockState();
+            Level currentLevel = this.level();
             for (BlockPos pos : modifiedLightPositions) {
                 if (currentLevel.hasChunkAt(pos)) {
                     if (currentLevel.getBlockState(pos).is(ceilingState.getBlock())) {
@@ -498,10 +511,10 @@ public class LifeformEntity extends Monster implements GeoEntity {
     }
     
     @Override
-    public void remove(net.minecraft.world.entity.Entity.RemovalReason reason) {
+    public void remove(Entity.RemovalReason reason) {
         // The client stops the chase track only if it was playing when the entity was removed.
         if (level().isClientSide() && clientWasChasingLastTick) {
-            net.minecraft.client.Minecraft.getInstance().getSoundManager().stop(ModSounds.LIFEFORM_CHASE.get().getLocation(), SoundSource.HOSTILE);
+            Minecraft.getInstance().getSoundManager().stop(ModSounds.LIFEFORM_CHASE.get().getLocation(), SoundSource.HOSTILE);
         }
         
         stopRampageChasePhase();

@@ -1,5 +1,7 @@
 package com.evvator.createconfigured.entity;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
@@ -11,6 +13,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.phys.Vec3;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
@@ -37,7 +41,7 @@ public class SmilerEntity extends Monster implements GeoAnimatable {
         super.tick();
         
         // Keep the entity completely still
-        this.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+        this.setDeltaMovement(Vec3.ZERO);
 
         // 10 blocks squared is 100.0D
         Player closestPlayer = null;
@@ -45,7 +49,7 @@ public class SmilerEntity extends Monster implements GeoAnimatable {
         // player at an equal distance replaces an earlier one.
         double closestDistanceSqr = 100.0D;
         
-        java.util.List<? extends Player> players = this.level().players();
+        List<? extends Player> players = this.level().players();
         for (Player player : players) {
             // Spectators and creative players are ignored, so the entity never turns toward them.
             if (!player.isSpectator() && !player.isCreative()) {
@@ -88,7 +92,7 @@ public class SmilerEntity extends Monster implements GeoAnimatable {
         // The spawn requires both block light and sky light to be exactly 0 at the position.
         boolean pitchBlack = rawBlockLight == 0 && rawSkyLight == 0;
 
-        return pitchBlack && Monster.checkMonsterSpawnRules(entityType, (net.minecraft.world.level.ServerLevelAccessor) level, spawnType, pos, random);
+        return pitchBlack && Monster.checkMonsterSpawnRules(entityType, (ServerLevelAccessor) level, spawnType, pos, random);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class NoclipTriggerManager {
 
                 for (BlockPos checkPos : positionsToCheck) {
                     BlockState state = player.level().getBlockState(checkPos);
-                    net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(state.getBlock());
+                    ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
 
                     if (id.getNamespace().equals("createconfigured") && id.getPath().equals("darkness")) {
                         insideDarkness = true;

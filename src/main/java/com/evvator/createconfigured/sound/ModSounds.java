@@ -45,7 +45,7 @@ public class ModSounds {
      * Index 0 holds light_blink1 and index 7 holds light_blink8.
      */
     private static List<DeferredHolder<SoundEvent, SoundEvent>> registerFlickerLayers() {
-        java.util.List<DeferredHolder<SoundEvent, SoundEvent>> list = new java.util.ArrayList<>();
+        List<DeferredHolder<SoundEvent, SoundEvent>> list = new ArrayList<>();
         for (int i = 1; i <= 8; i++) {
             String name = "light_blink" + i;
             // name is a fresh local on each pass, so each supplier builds its own id instead of

@@ -9,6 +9,7 @@ import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -72,20 +73,20 @@ public class LiminalChunkGenerator extends ChunkGenerator {
         BlockPos.MutableBlockPos mutable = new BlockPos.MutableBlockPos();
         
         // Seed drawn from the world seed, so chunks generated after a restart line up with saved ones
-        long seed = pRandom.getOrCreateRandomFactory(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "liminal_generator")).at(BlockPos.ZERO).nextLong();
+        long seed = pRandom.getOrCreateRandomFactory(ResourceLocation.fromNamespaceAndPath("createconfigured", "liminal_generator")).at(BlockPos.ZERO).nextLong();
 
         // Blocks, with vanilla fallbacks when the mod blocks are missing
-        Block concreteBlock = BuiltInRegistries.BLOCK.getOptional(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "concrete")).orElse(Blocks.STONE);
+        Block concreteBlock = BuiltInRegistries.BLOCK.getOptional(ResourceLocation.fromNamespaceAndPath("createconfigured", "concrete")).orElse(Blocks.STONE);
         BlockState concrete = concreteBlock.defaultBlockState();
         BlockState air = Blocks.AIR.defaultBlockState();
-        BlockState wallState = BuiltInRegistries.BLOCK.getOptional(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "yellow_wallpaper"))
+        BlockState wallState = BuiltInRegistries.BLOCK.getOptional(ResourceLocation.fromNamespaceAndPath("createconfigured", "yellow_wallpaper"))
                 .map(Block::defaultBlockState).orElse(Blocks.YELLOW_CONCRETE.defaultBlockState());
-        BlockState ceilingState = BuiltInRegistries.BLOCK.getOptional(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "ceiling_tiles"))
+        BlockState ceilingState = BuiltInRegistries.BLOCK.getOptional(ResourceLocation.fromNamespaceAndPath("createconfigured", "ceiling_tiles"))
                 .map(Block::defaultBlockState).orElse(Blocks.SMOOTH_STONE_SLAB.defaultBlockState());
-        BlockState floorState = BuiltInRegistries.BLOCK.getOptional(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "carpet"))
+        BlockState floorState = BuiltInRegistries.BLOCK.getOptional(ResourceLocation.fromNamespaceAndPath("createconfigured", "carpet"))
                 .map(Block::defaultBlockState).orElse(Blocks.BROWN_WOOL.defaultBlockState());
         BlockState lightState = Blocks.OCHRE_FROGLIGHT.defaultBlockState();
-        BlockState darknessState = BuiltInRegistries.BLOCK.getOptional(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("createconfigured", "darkness"))
+        BlockState darknessState = BuiltInRegistries.BLOCK.getOptional(ResourceLocation.fromNamespaceAndPath("createconfigured", "darkness"))
                 .map(Block::defaultBlockState).orElse(Blocks.BLACK_CONCRETE.defaultBlockState());
 
         // Rare Darkness Room Logic (Chunk based - 40% chance)
@@ -122,7 +123,7 @@ public class LiminalChunkGenerator extends ChunkGenerator {
         double distToCenter = Math.sqrt(pos.x * pos.x + pos.z * pos.z);
         
         // Grid chunks lie every 10 chunks on both axes
-        boolean isStartRegion = java.lang.Math.floorMod(pos.x, 10) == 0 && java.lang.Math.floorMod(pos.z, 10) == 0;
+        boolean isStartRegion = Math.floorMod(pos.x, 10) == 0 && Math.floorMod(pos.z, 10) == 0;
 
         // A structured layout therefore covers only that single grid chunk; its neighbours use the
         // maze.
@@ -190,7 +191,7 @@ public class LiminalChunkGenerator extends ChunkGenerator {
                         } else if (y == ceilingY) {
                             // Lights form 1x2 strips every 6 blocks: worldX 0, 6, 12 and so on, at
                             // worldZ offsets 0 and 1 of each 6.
-                            boolean isGrid = java.lang.Math.floorMod(worldX, 6) == 0 && (java.lang.Math.floorMod(worldZ, 6) == 0 || java.lang.Math.floorMod(worldZ, 6) == 1);
+                            boolean isGrid = Math.floorMod(worldX, 6) == 0 && (Math.floorMod(worldZ, 6) == 0 || Math.floorMod(worldZ, 6) == 1);
                             boolean isWall = checkWallAt(layoutType, worldX, worldZ, seed);
                             // No light is placed over a wall column.
                             if (isGrid && !isWall) {
@@ -222,8 +223,8 @@ public class LiminalChunkGenerator extends ChunkGenerator {
                                 }
                             } else if (layoutType == 1) {
                                 // Pillars: 2x2 pillars repeating every 8 blocks
-                                int mx = java.lang.Math.floorMod(worldX, 8);
-                                int mz = java.lang.Math.floorMod(worldZ, 8);
+                                int mx = Math.floorMod(worldX, 8);
+                                int mz = Math.floorMod(worldZ, 8);
                                 boolean isPillar = (mx == 0 || mx == 1) && (mz == 0 || mz == 1);
 
                                 if (isPillar) {
@@ -233,12 +234,12 @@ public class LiminalChunkGenerator extends ChunkGenerator {
                                 }
                             } else if (layoutType == 3) {
                                 // Town Hall Corridor: main corridor with low branch corridors
-                                int lx = java.lang.Math.floorMod(worldX, 32);
+                                int lx = Math.floorMod(worldX, 32);
                                 // Five-wide corridor at 14..18, repeating every 32 blocks along x
                                 // and running the full z length.
                                 boolean mainCorridor = lx >= 14 && lx <= 18;
 
-                                int zMaze = java.lang.Math.floorMod(worldZ, 3);
+                                int zMaze = Math.floorMod(worldZ, 3);
                                 boolean branchCorridor = (zMaze == 0 || zMaze == 1);
 
                                 if (mainCorridor) {
@@ -255,10 +256,10 @@ public class LiminalChunkGenerator extends ChunkGenerator {
 
                                 // floorDiv and floorMod keep cells aligned across zero: worldX -1
                                 // gives cellX -1, innerX 8.
-                                int cellX = java.lang.Math.floorDiv(worldX, cellSize);
-                                int cellZ = java.lang.Math.floorDiv(worldZ, cellSize);
-                                int innerX = java.lang.Math.floorMod(worldX, cellSize);
-                                int innerZ = java.lang.Math.floorMod(worldZ, cellSize);
+                                int cellX = Math.floorDiv(worldX, cellSize);
+                                int cellZ = Math.floorDiv(worldZ, cellSize);
+                                int innerX = Math.floorMod(worldX, cellSize);
+                                int innerZ = Math.floorMod(worldZ, cellSize);
 
                                 long h1 = mixSeed(cellX, cellZ, seed);
                                 long h2 = mixSeed(cellX + 1, cellZ, seed);
@@ -318,23 +319,23 @@ public class LiminalChunkGenerator extends ChunkGenerator {
      */
     private boolean checkWallAt(int layoutType, int worldX, int worldZ, long seed) {
         if (layoutType == 1) {
-            int mx = java.lang.Math.floorMod(worldX, 8);
-            int mz = java.lang.Math.floorMod(worldZ, 8);
+            int mx = Math.floorMod(worldX, 8);
+            int mz = Math.floorMod(worldZ, 8);
             return (mx == 0 || mx == 1) && (mz == 0 || mz == 1);
         } else if (layoutType == 3) {
             // Town Hall Corridor layout
-            int lx = java.lang.Math.floorMod(worldX, 32);
+            int lx = Math.floorMod(worldX, 32);
             boolean mainCorridor = lx >= 14 && lx <= 18;
-            int zMaze = java.lang.Math.floorMod(worldZ, 3);
+            int zMaze = Math.floorMod(worldZ, 3);
             boolean branchCorridor = (zMaze == 0 || zMaze == 1);
             return !mainCorridor && !branchCorridor; // Wall if not in corridor
         } else {
             int cellSize = 9;
             int wallThickness = 2;
-            int cellX = java.lang.Math.floorDiv(worldX, cellSize);
-            int cellZ = java.lang.Math.floorDiv(worldZ, cellSize);
-            int localX = java.lang.Math.floorMod(worldX, cellSize);
-            int localZ = java.lang.Math.floorMod(worldZ, cellSize);
+            int cellX = Math.floorDiv(worldX, cellSize);
+            int cellZ = Math.floorDiv(worldZ, cellSize);
+            int localX = Math.floorMod(worldX, cellSize);
+            int localZ = Math.floorMod(worldZ, cellSize);
 
             long h1 = mixSeed(cellX, cellZ, seed);
             long h2 = mixSeed(cellX + 1, cellZ, seed);

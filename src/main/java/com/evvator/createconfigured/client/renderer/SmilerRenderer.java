@@ -39,6 +39,6 @@ public class SmilerRenderer extends GeoEntityRenderer<SmilerEntity> {
     public RenderType getRenderType(SmilerEntity animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
         // The eyes render type ignores world light and blends additively, so dark areas of the
         // texture come out see-through.
-        return net.minecraft.client.renderer.RenderType.eyes(texture);
+        return RenderType.eyes(texture);
     }
 }
