@@ -39,14 +39,14 @@ public class GlitchErrorScreen extends Screen {
 
     private final Random random = new Random();
 
-    private int soundLoopTicks = 0;
+    private int soundLoopFrames = 0;
     private int flashTimer = 0;
     private boolean isFlashingNow = false;
 
     // Prevents triggering multiple times per key press
     private boolean spacebarWasHeld = false;
 
-    private int decayTickTimer = 0;
+    private int decayFrameTimer = 0;
 
     public GlitchErrorScreen() {
         super(Component.literal("FATAL SCRIPT EXCEPTION"));
@@ -71,11 +71,11 @@ public class GlitchErrorScreen extends Screen {
         // DECAY LOGIC - spam count slowly decays if not actively tapping
         // =====================================================================
         if (TransformationController.isPossessedRampage) {
-            decayTickTimer++;
+            decayFrameTimer++;
             // Counted per rendered frame, not per game tick, so decay speed follows the frame
             // rate: at 60 fps one count is removed every third of a second.
-            if (decayTickTimer >= 20) { // Remove 1 count every 20 frames
-                decayTickTimer = 0;
+            if (decayFrameTimer >= 20) { // Remove 1 count every 20 frames
+                decayFrameTimer = 0;
                 TransformationController.decaySpacebarCount();
             }
         }
@@ -87,11 +87,11 @@ public class GlitchErrorScreen extends Screen {
         }
 
         // Restart the laugh sound every 70 frames
-        soundLoopTicks++;
+        soundLoopFrames++;
         // The == 1 case fires on the first frame so the laugh starts at once; resetting to 1 means
         // later restarts come 69 frames apart.
-        if (soundLoopTicks >= 70 || soundLoopTicks == 1) {
-            soundLoopTicks = 1;
+        if (soundLoopFrames >= 70 || soundLoopFrames == 1) {
+            soundLoopFrames = 1;
 
             // With no player the counter still resets, so the next attempt waits another 69
             // frames.
@@ -132,9 +132,9 @@ public class GlitchErrorScreen extends Screen {
 
         // Breakout progress message (30 taps needed)
         if (TransformationController.canBreakoutWithSpacebar()) {
-            int remaining = 30 - TransformationController.getSpacebarSpamCount();
+            int remaining = TransformationController.BREAKOUT_TAPS - TransformationController.getSpacebarSpamCount();
             // Hidden until at least one tap has been counted.
-            if (remaining < 30) { // Only display the warning line if they have started spamming
+            if (remaining < TransformationController.BREAKOUT_TAPS) { // Only display the warning line if they have started spamming
                 guiGraphics.drawString(this.font, "WHAT AM I DOING? STOP.... I NEED TO STOP!! WHO AM I?!? | CRACKS REMAINING: §e" + remaining, 20, 65, 0x00FF00, false);
             }
         }

@@ -10,7 +10,7 @@ import net.minecraft.client.Minecraft;
  */
 public class TransformationController {
 
-    private static final int BREAKOUT_TAPS = 30;
+    public static final int BREAKOUT_TAPS = 30;
 
     public static boolean isPossessedRampage = false;
     private static int spacebarSpamCount = 0;
