@@ -207,7 +207,7 @@ public class HabitableChunkGenerator extends ChunkGenerator {
      * seed always give the same value.
      */
     private long mixLocalSeed(int x, int z, long seed) {
-        long h = seed + (long)x * 912121L + (long)z * 47476139L;
+        long h = seed + x * 912121L + z * 47476139L;
         h = (h ^ (h >>> 16)) * 2246822507L;
         h = (h ^ (h >>> 13)) * 3266489909L;
         return Math.abs(h ^ (h >>> 16));

@@ -93,7 +93,7 @@ public class LiminalChunkGenerator extends ChunkGenerator {
         // Ensure first chunk (0,0) is never a darkness room for safety
         int cx = pos.getMiddleBlockX();
         int cz = pos.getMiddleBlockZ();
-        // Distance in blocks from the chunk centre to x=0, z=0. The long casts keep the squares
+        // Distance in blocks from the chunk centre to x=0, z=0. The double casts keep the squares
         // from overflowing int.
         double distToSpawn = Math.sqrt((double) cx * cx + (double) cz * cz);
         
@@ -134,12 +134,12 @@ public class LiminalChunkGenerator extends ChunkGenerator {
         /* Check for wall collision - if the darkness room intersects with walls, don't place it */
         if (isDarknessChunk) {
             // Same 5..9 box the room is built in below; change both together.
-            int room2WallCheckXStart = 5, room2WallCheckXEnd = 9;
-            int room2WallCheckZStart = 5, room2WallCheckZEnd = 9;
+            int roomWallCheckXStart = 5, roomWallCheckXEnd = 9;
+            int roomWallCheckZStart = 5, roomWallCheckZEnd = 9;
             boolean hasWallCollision = false;
 
-            for (int z = room2WallCheckZStart; z <= room2WallCheckZEnd && !hasWallCollision; z++) {
-                for (int x = room2WallCheckXStart; x <= room2WallCheckXEnd && !hasWallCollision; x++) {
+            for (int z = roomWallCheckZStart; z <= roomWallCheckZEnd && !hasWallCollision; z++) {
+                for (int x = roomWallCheckXStart; x <= roomWallCheckXEnd && !hasWallCollision; x++) {
                     int worldX = pos.getMinBlockX() + x;
                     int worldZ = pos.getMinBlockZ() + z;
                     // checkWallAt has to answer exactly as the interior logic in the loop below
@@ -171,14 +171,14 @@ public class LiminalChunkGenerator extends ChunkGenerator {
                     int floorY = roomFloorY + levelOffset;
                     int ceilingY = roomCeilingY + levelOffset;
                     // True for level 1, which sits at y 84..89, above level 0.
-                    boolean isLowerLevel = level == 1;
+                    boolean isUpperLevel = level == 1;
 
                     for (int y = floorY; y <= ceilingY; y++) {
                         mutable.set(x, y, z);
 
                         if (y == floorY) {
                             // Floor: darkness inside the darkness room on the first level, carpet elsewhere
-                            if (isDarknessChunk && !isLowerLevel && x >= 5 && x <= 9 && z >= 5 && z <= 9) {
+                            if (isDarknessChunk && !isUpperLevel && x >= 5 && x <= 9 && z >= 5 && z <= 9) {
                                 // Only apply darkness floor inside the core area (not the boundary walls)
                                 if (x == 5 || x == 9 || z == 5 || z == 9) {
                                     chunkAccess.setBlockState(mutable, floorState, true);
@@ -195,14 +195,14 @@ public class LiminalChunkGenerator extends ChunkGenerator {
                             boolean isWall = checkWallAt(layoutType, worldX, worldZ, seed);
                             // No light is placed over a wall column.
                             if (isGrid && !isWall) {
-                                if (isLowerLevel) chunkAccess.setBlockState(mutable, ceilingState, false);
+                                if (isUpperLevel) chunkAccess.setBlockState(mutable, ceilingState, false);
                                 else chunkAccess.setBlockState(mutable, lightState, false);
                             } else {
                                 chunkAccess.setBlockState(mutable, ceilingState, false);
                             }
                         } else {
                             // Darkness room in the middle of the chunk
-                            if (isDarknessChunk && !isLowerLevel && x >= 5 && x <= 9 && z >= 5 && z <= 9) {
+                            if (isDarknessChunk && !isUpperLevel && x >= 5 && x <= 9 && z >= 5 && z <= 9) {
                                 // Concrete shell filled with darkness
                                 if (x == 5 || x == 9 || z == 5 || z == 9) {
                                     // Boundary walls - one door on the north side
@@ -261,28 +261,28 @@ public class LiminalChunkGenerator extends ChunkGenerator {
                                 int innerX = Math.floorMod(worldX, cellSize);
                                 int innerZ = Math.floorMod(worldZ, cellSize);
 
-                                long h1 = mixSeed(cellX, cellZ, seed);
-                                long h2 = mixSeed(cellX + 1, cellZ, seed);
-                                long v1 = mixSeed(cellX, cellZ + 1, seed);
+                                long cellHash = mixSeed(cellX, cellZ, seed);
+                                long eastHash = mixSeed(cellX + 1, cellZ, seed);
+                                long southHash = mixSeed(cellX, cellZ + 1, seed);
 
                                 // Consistent connectivity for cell edges
-                                long hN = mixSeed(cellX, cellZ - 1, seed);
-                                long vW = mixSeed(cellX - 1, cellZ, seed);
+                                long northHash = mixSeed(cellX, cellZ - 1, seed);
+                                long westHash = mixSeed(cellX - 1, cellZ, seed);
 
                                 // Each shared edge is decided by the same pair of hashes from both
-                                // sides. This cell's connN uses h1 and hN, which are the v1 and h1
-                                // the cell to the north uses for its connS; connW and connE pair
-                                // up the same way.
-                                boolean connN = h1 % 2 == 0 || hN % 2 == 0;
-                                boolean connS = v1 % 2 == 0 || h1 % 2 == 0;
-                                boolean connW = h1 % 3 == 0 || vW % 3 == 0;
-                                boolean connE = h2 % 3 == 0 || h1 % 3 == 0;
+                                // sides. This cell's connN uses cellHash and northHash, which are
+                                // the southHash and cellHash the cell to the north uses for its
+                                // connS; connW and connE pair up the same way.
+                                boolean connN = cellHash % 2 == 0 || northHash % 2 == 0;
+                                boolean connS = southHash % 2 == 0 || cellHash % 2 == 0;
+                                boolean connW = cellHash % 3 == 0 || westHash % 3 == 0;
+                                boolean connE = eastHash % 3 == 0 || cellHash % 3 == 0;
                                 
                                 int connCount = (connN?1:0) + (connS?1:0) + (connW?1:0) + (connE?1:0);
                                 // Adds one more opening to a cell that counted one or none, on an
                                 // edge this cell carves itself.
                                 if (connCount <= 1) {
-                                    if (h1 % 2 == 0) connN = true; else connW = true;
+                                    if (cellHash % 2 == 0) connN = true; else connW = true;
                                 }
 
                                 boolean isWall = false;
@@ -296,7 +296,7 @@ public class LiminalChunkGenerator extends ChunkGenerator {
                                 }
                                 
                                 // About one cell in 17 loses all its walls, corners included.
-                                if (isWall && h1 % 17 == 0) isWall = false;
+                                if (isWall && cellHash % 17 == 0) isWall = false;
 
                                 if (isWall) {
                                     chunkAccess.setBlockState(mutable, wallState, false);
@@ -337,20 +337,20 @@ public class LiminalChunkGenerator extends ChunkGenerator {
             int localX = Math.floorMod(worldX, cellSize);
             int localZ = Math.floorMod(worldZ, cellSize);
 
-            long h1 = mixSeed(cellX, cellZ, seed);
-            long h2 = mixSeed(cellX + 1, cellZ, seed);
-            long v1 = mixSeed(cellX, cellZ + 1, seed);
-            long hN = mixSeed(cellX, cellZ - 1, seed);
-            long vW = mixSeed(cellX - 1, cellZ, seed);
+            long cellHash = mixSeed(cellX, cellZ, seed);
+            long eastHash = mixSeed(cellX + 1, cellZ, seed);
+            long southHash = mixSeed(cellX, cellZ + 1, seed);
+            long northHash = mixSeed(cellX, cellZ - 1, seed);
+            long westHash = mixSeed(cellX - 1, cellZ, seed);
 
-            boolean connN = h1 % 2 == 0 || hN % 2 == 0;
-            boolean connS = v1 % 2 == 0 || h1 % 2 == 0;
-            boolean connW = h1 % 3 == 0 || vW % 3 == 0;
-            boolean connE = h2 % 3 == 0 || h1 % 3 == 0;
+            boolean connN = cellHash % 2 == 0 || northHash % 2 == 0;
+            boolean connS = southHash % 2 == 0 || cellHash % 2 == 0;
+            boolean connW = cellHash % 3 == 0 || westHash % 3 == 0;
+            boolean connE = eastHash % 3 == 0 || cellHash % 3 == 0;
 
             int connCount = (connN?1:0) + (connS?1:0) + (connW?1:0) + (connE?1:0);
             if (connCount <= 1) {
-                if (h1 % 2 == 0) connN = true; else connW = true;
+                if (cellHash % 2 == 0) connN = true; else connW = true;
             }
 
             boolean isWall = false;
@@ -359,13 +359,13 @@ public class LiminalChunkGenerator extends ChunkGenerator {
                 if (localZ < wallThickness && localX >= wallThickness && connN) isWall = false;
                 if (localX < wallThickness && localZ >= wallThickness && connW) isWall = false;
             }
-            if (isWall && h1 % 17 == 0) isWall = false;
+            if (isWall && cellHash % 17 == 0) isWall = false;
             return isWall;
         }
     }
 
     private long mixSeed(int x, int z, long seed) {
-        long h = seed + (long) x * 312121L + (long) z * 37476139L;
+        long h = seed + x * 312121L + z * 37476139L;
         h = (h ^ (h >>> 16)) * 2246822507L;
         h = (h ^ (h >>> 13)) * 3266489909L;
         // Non-negative for every input except Long.MIN_VALUE, which Math.abs returns unchanged.
