@@ -46,17 +46,17 @@ public class NoclipTriggerManager {
             float lastFallDistance = player.getPersistentData().getFloat("LastFallDistance");
             player.getPersistentData().putFloat("LastFallDistance", player.fallDistance);
 
-            // --- 1. TIME-SURVIVAL TELEPORT & KINETIC KILL-SWITCH (VANILLA ONLY) ---
+            // --- TIME-SURVIVAL TELEPORT & KINETIC KILL-SWITCH (VANILLA ONLY) ---
             if (isVanillaDimension(currentDim)) {
 
-                // A) KINETIC DISPLACEMENT: Forced warp on landing after falling 10 or more blocks
+                // KINETIC DISPLACEMENT: Forced warp on landing after falling 10 or more blocks
                 if (lastFallDistance >= 10.0f && player.onGround()) {
                     player.fallDistance = 0.0F; // The landing has already dealt the fall damage
                     executeNoclipTeleport(player, "Kinetic Impact Displacement");
                     return; // Stop processing post-tick logic immediately
                 }
 
-                // B) TEN-MINUTES ANCHOR: Backup fallback if the player avoids falling for too long
+                // TEN-MINUTES ANCHOR: Backup fallback if the player avoids falling for too long
                 boolean hasTriggeredFallback = player.getPersistentData().getBoolean("BackroomsFallbackTriggered");
 
                 // Nothing here clears this flag, so the ten-minute fallback fires at most once per
@@ -80,7 +80,7 @@ public class NoclipTriggerManager {
                 }
             }
 
-            // --- 2. LEVEL 0 TRANSITION MATRIX: Darkness Block Detection (Liminal Zone) ---
+            // --- LEVEL 0 TRANSITION MATRIX: Darkness Block Detection (Liminal Zone) ---
             if (currentDim.equals(LEVEL_0_KEY)) {
                 BlockPos pos = player.blockPosition();
 
