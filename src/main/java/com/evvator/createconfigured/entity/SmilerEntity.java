@@ -1,7 +1,5 @@
 package com.evvator.createconfigured.entity;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
@@ -49,8 +47,7 @@ public class SmilerEntity extends Monster implements GeoAnimatable {
         // player at an equal distance replaces an earlier one.
         double closestDistanceSqr = 100.0D;
         
-        List<? extends Player> players = this.level().players();
-        for (Player player : players) {
+        for (Player player : this.level().players()) {
             // Spectators and creative players are ignored, so the entity never turns toward them.
             if (!player.isSpectator() && !player.isCreative()) {
                 double distSqr = this.distanceToSqr(player);

@@ -147,10 +147,9 @@ public class HabitableChunkGenerator extends ChunkGenerator {
             if (waterItemOpt.isPresent()) {
                 String targetItemId = "createconfigured:almond_water";
                 // Each cluster holds 10 to 14 bottles in total.
-                int totalWater = 10 + rand.nextInt(5);
+                int remainingWater = 10 + rand.nextInt(5);
                 // These four spots ring the pillar corner that covers x 0 to 2 and z 0 to 2.
                 int[][] clusterCoords = {{3, 1}, {3, 2}, {2, 3}, {1, 3}};
-                int remainingWater = totalWater;
                 
                 for (int i = 0; i < clusterCoords.length; ++i) {
                     // nextBoolean is drawn for every spot, even for i 2 and 3 where the result is
